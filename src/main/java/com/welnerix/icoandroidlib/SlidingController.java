@@ -1,0 +1,146 @@
+package com.welnerix.icoandroidlib;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class SlidingController extends RelativeLayout {
+	int position[] = new int[2];
+	int indicatorPosition[] = new int[2];
+
+	private float lastx;
+
+	private LayoutInflater inflater;
+	private RelativeLayout.LayoutParams layoutParams;
+	private ImageView indicator;
+	private RelativeLayout layout_2;
+
+	private TextView message;
+
+	private boolean slideActivated = false;
+
+	private SliderMovedListener listener;
+
+	private static final int LAYOUT_RESOURCE = R.layout.ial__slc_sliding_controller;
+
+	public SlidingController(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layout_2 = (RelativeLayout) inflater.inflate(LAYOUT_RESOURCE, this);
+		message = (TextView) layout_2.findViewById(R.id.txv_message);
+		indicator = (ImageView) layout_2.findViewById(R.id.indicator);
+
+		// The no-op default means slideActivated() can always be called without a null check.
+		listener = new SliderMovedListener() {
+			@Override
+			public void slideActivated() {
+			}
+
+		};
+
+		indicator.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View arg0, MotionEvent event) {
+				moveIndicator(event);
+
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+				}
+
+				// Consumes every event, so MOVE and UP keep reaching this listener after DOWN.
+				return true;
+			}
+
+			private void moveIndicator(MotionEvent event) {
+				layoutParams = (RelativeLayout.LayoutParams) indicator
+						.getLayoutParams();
+
+				layout_2.getLocationOnScreen(position);
+				indicator.getLocationOnScreen(indicatorPosition);
+
+				int x_cord = (int) event.getRawX();
+
+				// An unchanged x counts as moving right.
+				boolean directionLeft = (x_cord < lastx) ? true : false;
+				boolean directionRight = (!directionLeft) ? true : false;
+
+				int indicator_l = indicatorPosition[0];
+				int indicator_r = indicator_l + indicator.getWidth();
+
+				int layout_l = position[0];
+				int layout_r = layout_l + layout_2.getWidth();
+
+				switch (event.getActionMasked()) {
+				case MotionEvent.ACTION_DOWN:
+					lastx = event.getX();
+					break;
+
+				case MotionEvent.ACTION_MOVE:
+
+					// The indicator is held at the left edge only while moving left, so dragging
+					// right can still move it.
+					if (indicator_l <= layout_l && directionLeft) {
+						return;
+					}
+
+					// Reaching the right edge while moving right activates the slide. The flag is
+					// never reset here, so release no longer moves the indicator back.
+					if (indicator_r >= layout_r && directionRight) {
+						slideActivated = true;
+						listener.slideActivated();
+						return;
+					}
+
+					// Centers the indicator on the finger's raw x.
+					layoutParams.leftMargin = x_cord - indicator.getWidth() / 2;
+					indicator.setLayoutParams(layoutParams);
+
+					break;
+
+
+				case MotionEvent.ACTION_UP:
+					// Steps the margin down one pixel at a time until it equals layout_l. All
+					// steps run within this one UP event.
+					if (!slideActivated) {
+						// Move back the indicator
+						Log.d("Rowan", "Returning");
+						while (x_cord > layout_l) {
+							x_cord--;
+							layoutParams.leftMargin = x_cord;
+							indicator.setLayoutParams(layoutParams);
+						}
+					}
+
+					break;
+				}
+			}
+		});
+
+	}
+
+	public void setMessage(String message) {
+		this.message.setText(message);
+	}
+
+	public void setIndicatorDrawable(Drawable indicator) {
+		this.indicator.setImageDrawable(indicator);
+	}
+
+	/**
+	 * An interface with a callback to notify that the slider has been moved
+	 * successfully
+	 * 
+	 */
+	public interface SliderMovedListener {
+		public void slideActivated();
+	}
+
+}

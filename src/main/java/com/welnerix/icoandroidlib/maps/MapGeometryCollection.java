@@ -1,0 +1,7 @@
+package com.welnerix.icoandroidlib.maps;
+
+/**
+ * Adds no members; it only marks collection geometries as a type.
+ */
+public interface MapGeometryCollection extends MapGeometry {
+}
