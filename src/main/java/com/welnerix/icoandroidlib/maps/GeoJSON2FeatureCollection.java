@@ -266,9 +266,8 @@ public class GeoJSON2FeatureCollection {
         ArrayList<ArrayList<MapLocation>> holeRingsPoints = new ArrayList<>();
         JSONArray ring_points_coords;
 
-        //parse the external ring
-        for (int i = 0; i < rings_coord.length(); i++) {
-            //support the logic of being many rings
+        //parse the external ring, the first one
+        for (int i = 0; i < rings_coord.length() && i < 1; i++) {
             ringPoints = externalRingPoints;
             ring_points_coords = rings_coord.getJSONArray(i);
             for (int j = 0; j < ring_points_coords.length(); j++) {

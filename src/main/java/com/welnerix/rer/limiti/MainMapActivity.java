@@ -41,6 +41,7 @@ import com.welnerix.icoandroidlib.menu.list.MenuExpandableListAdapter;
 import com.welnerix.icoandroidlib.service.LocationService;
 import com.welnerix.icoandroidlib.util.PDFTools;
 import com.welnerix.icoandroidlib.util.PermissionUtils;
+import com.welnerix.icoandroidlib.util.TextZipper;
 import com.welnerix.rer.limiti.dialog.TransDialogFragment;
 import com.welnerix.rer.limiti.filters.FilterLibrary;
 import com.welnerix.rer.limiti.fragment.GMapFragment;
@@ -49,9 +50,11 @@ import com.welnerix.rer.limiti.util.MenuFactory;
 import com.welnerix.rer.limiti.util.MyVehicle;
 import com.welnerix.rer.limiti.util.PathsUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -156,6 +159,13 @@ public class MainMapActivity extends AppCompatActivity
 
         //inizializza limiti puntuali vuoti
         map.setJson_limiti_puntuali(new JSONObject());
+        byte[] json_limiti_puntuali = intent.getByteArrayExtra("json_limiti_puntuali");
+        try {
+            if (json_limiti_puntuali != null)
+                map.setJson_limiti_puntuali(new JSONObject(TextZipper.decompress(json_limiti_puntuali)));
+        } catch (IOException | JSONException e) {
+            Log.e(LOG_TAG, e.getMessage(), e);
+        }
 
         SpinnerAdapter mSpinnerAdapter;
         // API levels 11 and above use the dropdown item layout for the spinner rows, and older

@@ -156,9 +156,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // A compression failure is only logged; the map is opened anyway.
+            // A compression failure is only logged; the map is opened anyway, without point limits.
+            byte[] json_limiti_puntuali_zip = null;
             try {
-                TextZipper.compress(json_limiti_puntuali);
+                json_limiti_puntuali_zip = TextZipper.compress(json_limiti_puntuali);
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, e.getMessage(), e);
@@ -180,6 +181,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             i.putExtra("filtro_lim_tipo", this.filtro_lim_tipo);
             i.putExtra("filtro_tipo_lim_puntuale",
                     this.filtro_tipo_lim_puntuale);
+            i.putExtra("json_limiti_puntuali", json_limiti_puntuali_zip);
 
             startActivity(i);
             // Finishing keeps the splash out of the back stack, so back from the map does not

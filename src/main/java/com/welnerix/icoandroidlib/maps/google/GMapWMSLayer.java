@@ -66,7 +66,7 @@ public class GMapWMSLayer extends GMapAbstractLayer implements WMSLayer {
 	@Override
 	public String getVersion() {
 
-		return urlTileProvider.getURL();
+		return urlTileProvider.getVersion();
 	}
 
 	@Override

@@ -66,11 +66,12 @@ public class MenuFactory {
 				item.setCheckableBehavior(1);
 			}
 			
-			// Children are appended in this order, so the list order is filtri, layer, legenda,
-			// loc_abitate, sfondo.
+			// Children are appended in this order, so the list order is filtri, layer, limitipuntuali,
+			// legenda, loc_abitate, sfondo.
 			menu = new CustomMenu("map_menu", "Opzioni", new ArrayList<>());
 			menu.getChildren().add(itm_filtri);
 			menu.getChildren().add(itm_layer_limitipuntuali);
+			menu.getChildren().add(itm_limitipuntuali);
 			menu.getChildren().add(itm_legenda);
 			menu.getChildren().add(itm_loc_abitate);
 			menu.getChildren().add(itm_sfondo);
