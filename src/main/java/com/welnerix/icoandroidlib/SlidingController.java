@@ -134,6 +134,10 @@ public class SlidingController extends RelativeLayout {
 		this.indicator.setImageDrawable(indicator);
 	}
 
+	public void setSliderMovedListener(SliderMovedListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * An interface with a callback to notify that the slider has been moved
 	 * successfully
