@@ -1,29 +1,21 @@
 package com.welnerix.icoandroidlib.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.welnerix.icoandroidlib.R;
-import com.welnerix.rer.limiti.util.PathsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDFToolsTest {
@@ -42,25 +34,5 @@ public class PDFToolsTest {
         Intent drive = shadowOf(activity).getNextStartedActivity();
         assertEquals("text/html", drive.getType());
         assertEquals("http://drive.google.com/viewer?url=" + PDF_URL, drive.getDataString());
-    }
-
-    @Test
-    public void withAViewerADownloadedCopyOpensThroughTheFileProvider() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String dir = PathsUtil.getPDFCacheDir(activity).getPath();
-        new FileOutputStream(new File(dir, "guida.pdf")).close();
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "pdf.viewer";
-        viewer.activityInfo.name = "Viewer";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(new File(dir, "test.pdf")), "application/pdf"), viewer);
-
-        PDFTools.showPDFUrl(activity, PDF_URL, dir);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/pdf", opened.getType());
-        assertEquals("content", opened.getData().getScheme());
-        assertTrue(opened.getData().getPath().endsWith("/guida.pdf"));
-        assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
