@@ -35,6 +35,7 @@ import com.welnerix.rer.limiti.util.SelectRoadLimiti;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -401,22 +402,19 @@ public class GMapFragment extends SupportMapFragment implements OnMapReadyCallba
 	 * Puts each point limit in the layer of every limit it has: width (shape), load, height.
 	 */
 	private void loadLimitiPuntuali() {
-		layer_limiti_puntuali_sagoma.clear();
-		layer_limiti_puntuali_portata.clear();
-		layer_limiti_puntuali_altezza.clear();
-		for (MapFeature feature : layer_limiti_puntuali_sagoma.getFeatures().toArray(new MapFeature[0])) {
-			layer_limiti_puntuali_sagoma.removeFeature(feature);
-		}
-		for (MapFeature feature : layer_limiti_puntuali_portata.getFeatures().toArray(new MapFeature[0])) {
-			layer_limiti_puntuali_portata.removeFeature(feature);
-		}
-		for (MapFeature feature : layer_limiti_puntuali_altezza.getFeatures().toArray(new MapFeature[0])) {
-			layer_limiti_puntuali_altezza.removeFeature(feature);
-		}
+		emptyLayer(layer_limiti_puntuali_sagoma);
+		emptyLayer(layer_limiti_puntuali_portata);
+		emptyLayer(layer_limiti_puntuali_altezza);
 		for (FeatureDescriptor descriptor : GeoJSON2FeatureCollection.parseGeoJSON(json_limiti_puntuali)) {
 			addLimitePuntuale(layer_limiti_puntuali_sagoma, descriptor, "limpunt_larghezza_m", COLOR_SAGOMA);
 			addLimitePuntuale(layer_limiti_puntuali_portata, descriptor, "limpunt_carico_t", COLOR_PORTATA);
 			addLimitePuntuale(layer_limiti_puntuali_altezza, descriptor, "limpunt_altezza_m", COLOR_ALTEZZA);
+		}
+	}
+
+	private static void emptyLayer(FeatureCollectionLayer layer) {
+		for (MapFeature feature : new ArrayList<MapFeature>(layer.getFeatures())) {
+			layer.removeFeature(feature);
 		}
 	}
 
