@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.welnerix.icoandroidlib.util.ConfigurationsUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     @Test
-    public void grantedStoragePermissionsGoOnToTheSplash() {
+    public void grantedStoragePermissionsGoOnToTheSplashAndTheUsageIsLogged() throws Exception {
+        TestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -30,6 +33,7 @@ public class MainActivityTest {
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        TestSupport.waitFor(() -> ConfigurationsUtils.getFastSharedPreference(app, "userId") != null);
     }
 
     @Test
