@@ -13,12 +13,8 @@ import java.net.URL;
  */
 public abstract class UrlTileProvider {
 
-    private final int width;
-    private final int height;
-
+    /** The tile size in pixels; the stand-in fetches no tiles, so it keeps none. */
     public UrlTileProvider(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public abstract URL getTileUrl(int x, int y, int zoom);
