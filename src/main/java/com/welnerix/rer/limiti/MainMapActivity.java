@@ -887,9 +887,10 @@ public class MainMapActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // permRequestCode starts at -1 and is overwritten on every request, so only the answer to
-        // the latest request is handled here. Any other code goes to the superclass.
+        // the latest request is handled here. Any other code goes to the superclass. An
+        // interrupted request returns no results and counts as not granted.
         if(requestCode == permRequestCode){
-            boolean allPermssionsGranted = true;
+            boolean allPermssionsGranted = grantResults.length > 0;
             for(int i = 0; i < grantResults.length; i++){
                 // After one result is not PERMISSION_GRANTED, the flag stays false for the rest of
                 // the loop. Location is enabled only when every returned result is granted.
