@@ -68,8 +68,8 @@ public class BidimensionalSlider extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Use the larger of the two specs for both dimensions to keep the view square.
-		int size = Math.max(widthMeasureSpec, heightMeasureSpec);
+		// Use the spec with the larger size for both dimensions to keep the view square.
+		int size = MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
 		super.onMeasure(size, size);
 	}
 

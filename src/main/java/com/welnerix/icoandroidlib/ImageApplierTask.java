@@ -25,7 +25,7 @@ public class ImageApplierTask extends
 		ImageView imageViewTarget;
 		String imageUrl;
 		File imageFile;
-		private int alpha = -1;
+		private int alpha = 255;
 		Context context;
 
 		public ImageApplierTaskParams(ImageView target, String imageUrl, Context context) {

@@ -27,15 +27,15 @@ public abstract class RemoteImageView extends ImageView {
 	public abstract File getDiskCacheFolder();
 
 	public void setImageFile(File source) {
-		// Passes this view's context; the manager keeps whichever context it received first.
+		// Passes the app's context, never an activity's: the manager keeps the first it receives.
 		MultiThreadImageManager manager = MultiThreadImageManager.instance(
-				getContext(), getDiskCacheFolder());
+				getContext().getApplicationContext(), getDiskCacheFolder());
 		manager.applyImageTo(source, this);
 	}
 
 	public void setImageFile(File source, int alpha) {
 		MultiThreadImageManager manager = MultiThreadImageManager.instance(
-				getContext(), getDiskCacheFolder());
+				getContext().getApplicationContext(), getDiskCacheFolder());
 		manager.applyImageTo(source, this, alpha);
 	}
 
@@ -46,13 +46,13 @@ public abstract class RemoteImageView extends ImageView {
 
 	public void setImageUrl(String url) {
 		MultiThreadImageManager manager = MultiThreadImageManager.instance(
-				getContext(), getDiskCacheFolder());
+				getContext().getApplicationContext(), getDiskCacheFolder());
 		manager.applyImageTo(url, this);
 	}
 
 	public void setImageUrl(String url, int alpha) {
 		MultiThreadImageManager manager = MultiThreadImageManager.instance(
-				getContext(), getDiskCacheFolder());
+				getContext().getApplicationContext(), getDiskCacheFolder());
 		manager.applyImageTo(url, this, alpha);
 	}
 }

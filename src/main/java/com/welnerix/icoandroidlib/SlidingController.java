@@ -80,10 +80,12 @@ public class SlidingController extends RelativeLayout {
 
 				switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
-					lastx = event.getX();
+					lastx = x_cord;
 					break;
 
 				case MotionEvent.ACTION_MOVE:
+					// The next move is judged against this one, in the same screen coordinates.
+					lastx = x_cord;
 
 					// The indicator is held at the left edge only while moving left, so dragging
 					// right can still move it.
@@ -91,30 +93,32 @@ public class SlidingController extends RelativeLayout {
 						return;
 					}
 
-					// Reaching the right edge while moving right activates the slide. The flag is
-					// never reset here, so release no longer moves the indicator back.
+					// Reaching the right edge while moving right activates the slide, once. The flag
+					// is never reset here, so release no longer moves the indicator back.
 					if (indicator_r >= layout_r && directionRight) {
+						if (!slideActivated) {
+							listener.slideActivated();
+						}
 						slideActivated = true;
-						listener.slideActivated();
 						return;
 					}
 
-					// Centers the indicator on the finger's raw x.
-					layoutParams.leftMargin = x_cord - indicator.getWidth() / 2;
+					// Centers the indicator on the finger's raw x, as a margin from the layout's left.
+					layoutParams.leftMargin = x_cord - layout_l - indicator.getWidth() / 2;
 					indicator.setLayoutParams(layoutParams);
 
 					break;
 
 
 				case MotionEvent.ACTION_UP:
-					// Steps the margin down one pixel at a time until it equals layout_l. All
-					// steps run within this one UP event.
+					// Steps the margin down one pixel at a time until the indicator is back at the
+					// layout's left edge. All steps run within this one UP event.
 					if (!slideActivated) {
 						// Move back the indicator
 						Log.d("Rowan", "Returning");
 						while (x_cord > layout_l) {
 							x_cord--;
-							layoutParams.leftMargin = x_cord;
+							layoutParams.leftMargin = x_cord - layout_l;
 							indicator.setLayoutParams(layoutParams);
 						}
 					}

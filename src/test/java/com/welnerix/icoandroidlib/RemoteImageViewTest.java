@@ -2,8 +2,10 @@ package com.welnerix.icoandroidlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -13,10 +15,12 @@ import com.welnerix.rer.limiti.view.LimitiRemoteImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteImageViewTest {
@@ -25,7 +29,11 @@ public class RemoteImageViewTest {
     public void aDownloadedImageIsCachedUnderItsFileName() throws Exception {
         TestSupport.startServer();
         Context context = RuntimeEnvironment.getApplication();
-        LimitiRemoteImageView first = new LimitiRemoteImageView(context);
+        // The manager is made anew here, from a view inside an activity.
+        Field manager = MultiThreadImageManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        LimitiRemoteImageView first = new LimitiRemoteImageView(Robolectric.buildActivity(Activity.class).setup().get());
         first.setImageUrl("http://127.0.0.1:8765/foto/cache_prova.png");
         TestSupport.waitFor(() -> first.getDrawable() != null);
         assertEquals(160, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
@@ -36,5 +44,7 @@ public class RemoteImageViewTest {
         second.setImageUrl("http://127.0.0.1:1/altrove/cache_prova.png", 128);
         TestSupport.waitFor(() -> second.getDrawable() != null);
         assertNotNull(((BitmapDrawable) second.getDrawable()).getBitmap());
+        // The manager outlives every activity, so it keeps the app's context, never one of theirs.
+        assertSame(context, MultiThreadImageManager.instance(null, null).getContext());
     }
 }

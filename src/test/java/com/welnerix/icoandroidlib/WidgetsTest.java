@@ -39,10 +39,24 @@ public class WidgetsTest {
         event.recycle();
     }
 
-    private static void layout(View view, int width, int height) {
+    /** A touch at a screen x, with the view's own x as Android gives it to the view. */
+    private static void touchOnScreen(View view, int action, float screenX) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, screenX, at[1] + 20, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static int leftMargin(View view) {
+        return ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin;
+    }
+
+    private static void layout(View view, int left, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        view.layout(left, 0, left + width, height);
     }
 
     @Test
@@ -55,11 +69,11 @@ public class WidgetsTest {
         slider.setMessage("Scorri per confermare");
         final List<String> activated = new ArrayList<>();
         View indicator = slider.findViewById(R.id.indicator);
-        layout(slider, 300, 40);
+        layout(slider, 0, 300, 40);
 
         touch(indicator, MotionEvent.ACTION_DOWN, 0, 20);
         touch(indicator, MotionEvent.ACTION_MOVE, 150, 20);
-        layout(slider, 300, 40);
+        layout(slider, 0, 300, 40);
         assertEquals(130, indicator.getLeft());
         touch(indicator, MotionEvent.ACTION_UP, 150, 20);
         assertEquals(0, ((RelativeLayout.LayoutParams) indicator.getLayoutParams()).leftMargin);
@@ -67,10 +81,32 @@ public class WidgetsTest {
         slider.setSliderMovedListener(() -> activated.add("ok"));
         touch(indicator, MotionEvent.ACTION_DOWN, 0, 20);
         touch(indicator, MotionEvent.ACTION_MOVE, 290, 20);
-        layout(slider, 300, 40);
+        layout(slider, 0, 300, 40);
         assertTrue(activated.isEmpty());
         touch(indicator, MotionEvent.ACTION_MOVE, 295, 20);
         assertEquals(1, activated.size());
+
+        // Laid out 100 px from the screen's left edge: the indicator follows the finger, a move
+        // back from the right edge is a move left, and the slide is reported once.
+        SlidingController placed = new SlidingController(activity, null);
+        window.removeAllViews();
+        window.addView(placed);
+        placed.setIndicatorDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        placed.setSliderMovedListener(() -> activated.add("spostato"));
+        View knob = placed.findViewById(R.id.indicator);
+        int[] track = {0, 130, 260, 250, 275};
+        float[] finger = {115, 250, 380, 370, 395};
+        layout(placed, 100, 300, 40);
+        touchOnScreen(knob, MotionEvent.ACTION_DOWN, 120);
+        for (int i = 0; i < finger.length; i++) {
+            touchOnScreen(knob, MotionEvent.ACTION_MOVE, finger[i]);
+            assertEquals(track[i], leftMargin(knob));
+            layout(placed, 100, 300, 40);
+        }
+        assertEquals(1, activated.size());
+        touchOnScreen(knob, MotionEvent.ACTION_MOVE, 398);
+        touchOnScreen(knob, MotionEvent.ACTION_MOVE, 399);
+        assertEquals(2, activated.size());
     }
 
     @Test

@@ -33,8 +33,9 @@ public class TimeFilter extends Filter {
 
 
 	/**
-	 * May be the same object as minTime, maxTime or the Calendar passed to setValueAsCalendar. A
-	 * later calendar.setTime in setValue then also moves that object.
+	 * May be the same object as the Calendar passed to setValueAsCalendar. A later
+	 * calendar.setTime in setValue then also moves that object. A clamped value is a copy of the
+	 * bound, so the bounds never move.
 	 */
 	protected Calendar calendar;
 	protected TimeLevel timeLevel;
@@ -141,12 +142,12 @@ public class TimeFilter extends Filter {
 		} catch (ParseException e) {
 			Log.e("IcoAndroidLib", e.getMessage(), e);
 
-			// The bound object itself becomes calendar, not a copy. maxTime is checked before
-			// minTime.
+			// A copy of the bound becomes calendar, so later values leave the bound as it is.
+			// maxTime is checked before minTime.
 			if( maxTime != null && calendar.after(maxTime)) {
-				calendar = maxTime;
+				calendar = (Calendar) maxTime.clone();
 			} else if( minTime != null && calendar.before(minTime)) {
-				calendar = minTime;
+				calendar = (Calendar) minTime.clone();
 			}
 
 		}
@@ -271,9 +272,9 @@ public class TimeFilter extends Filter {
 		
 		//If calendar is out of bounds, use overflow as calendar value.
 		if( maxTime != null && calendar.after(maxTime)) {
-			this.calendar = maxTime;
+			this.calendar = (Calendar) maxTime.clone();
 		} else if( minTime != null && calendar.before(minTime)) {
-			this.calendar = minTime;
+			this.calendar = (Calendar) minTime.clone();
 		}
 		
 	}

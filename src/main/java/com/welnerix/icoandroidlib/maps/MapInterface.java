@@ -41,12 +41,12 @@ public interface MapInterface extends Iterable<MapLayerInterface> {
     /**
      * Creates a WMS layer.
      * @param serverURL
-     * @param layers
-     * @param styles
      * @param srs
+     * @param layers
+     * @param viewparams
      * @return
      */
-    WMSLayer createWMSLayer(String serverURL, String layers, String styles, String srs);
+    WMSLayer createWMSLayer(String serverURL, String srs, String layers, String viewparams);
 
     int getBasemapType();
     void setBasemapType(int mapType);

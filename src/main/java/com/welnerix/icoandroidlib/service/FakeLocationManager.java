@@ -39,7 +39,7 @@ public class FakeLocationManager extends Thread {
      * Checked only at the top of each loop turn, so a stop takes effect at the next turn rather
      * than at once.
      */
-    private boolean stop;
+    private volatile boolean stop;
     /**
      * Built in run(), so it stays null until the thread has started. Nothing writes it after that,
      * so the iterator in run never sees the list change under it.

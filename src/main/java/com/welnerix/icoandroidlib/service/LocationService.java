@@ -58,8 +58,9 @@ public abstract class LocationService extends Service {
     		// radius. After the provider was found off, listener is still null, so the next start
     		// retries.
     		if(locationManager == null || listener == null) {
-		    	// Distance is in metres (Location.distanceTo), with a default of 1.0.
-		    	radius = intent.getDoubleExtra("radius", 1.0);
+		    	// Distance is in metres (Location.distanceTo), with a default of 1.0, also when the
+		    	// system restarts the sticky service with no intent.
+		    	radius = intent == null ? 1.0 : intent.getDoubleExtra("radius", 1.0);
 		    	requestLocation();
     		}
 	    	return super.onStartCommand(intent, flags, startId);

@@ -31,8 +31,8 @@ public class NetUtils {
             for (String key : parameters.keySet()) {
                 nameValuePairs.add(new BasicNameValuePair(key, parameters.get(key)));
             }
-            // Parameters are sent as a form-encoded body, in the map's iteration order.
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            // Parameters are sent as a form-encoded UTF-8 body, in the map's iteration order.
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             // Execute HTTP Post Request
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             // BasicResponseHandler throws for status 300 and above, so those responses also end up
@@ -40,6 +40,8 @@ public class NetUtils {
             s = httpclient.execute(httppost, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return s;
     }

@@ -158,16 +158,16 @@ public class PDFTools {
 		//Enqueue the request
 		final DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		   
-		// Receives every completed download, not only this one; progress.isShowing() makes it act
-		// once, since the first completion dismisses and unregisters.
+		// Receives every completed download; it acts only on this one, and once, since that
+		// completion dismisses and unregisters.
+		final long[] requestId = {-1};
 		BroadcastReceiver onComplete=new BroadcastReceiver() {
 		    public void onReceive(Context ctxt, Intent intent) {
 		      	
-		      if(progress.isShowing()){
+		      if(progress.isShowing() && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == requestId[0]){
 		    	 ctxt.unregisterReceiver(this);
 		         progress.dismiss();
 		         
-		         // -1 when the extra is absent; the query then matches no row and nothing opens.
 		         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		         Query query = new Query();
 		         query.setFilterById(downloadId);
@@ -191,7 +191,7 @@ public class PDFTools {
 		   
 		   // Call the DownloadManager service with the request
 		   
-		   dm.enqueue(r);
+		   requestId[0] = dm.enqueue(r);
 
 	}
 	
@@ -243,8 +243,8 @@ public class PDFTools {
 	public static void openPDFThroughGoogleDrive(Context context, String pdfUrl){
 				
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		// pdfUrl is appended without URL encoding and opened as text/html in a browser.
-		i.setDataAndType(Uri.parse(GOOGLE_DRIVE_PDF_READER_PREFIX+pdfUrl), HTML_MIME_TYPE);
+		// pdfUrl is encoded as the viewer's url parameter and opened as text/html in a browser.
+		i.setDataAndType(Uri.parse(GOOGLE_DRIVE_PDF_READER_PREFIX+Uri.encode(pdfUrl)), HTML_MIME_TYPE);
 		context.startActivity(i);
 				
 	}

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 public class StatisticsManager {
@@ -24,18 +25,15 @@ public class StatisticsManager {
 		StringBuilder sb = new StringBuilder();
 		sb.append(server).append("AppStart").append("?app=").append(app).append("&userId=").append(userid);
 
-		try {
-			URL start = new URL(sb.toString());
-
-			Scanner sc = new Scanner(start.openStream());
+		try (Scanner sc = new Scanner(new URL(sb.toString()).openStream())) {
 			// The first response line, trimmed and lowercased, replaces the stored userId; an
-			// empty response throws NoSuchElementException, which is not caught.
+			// empty response throws NoSuchElementException and keeps the stored one.
 			String uniqueId = sc.nextLine().trim().toLowerCase(Locale.ITALY);
 			ConfigurationsUtils.setFastSharedPreference(ctx, "userId", uniqueId);
 			Log.d("StatisticsManager", "registering app "+app+" with id "+userid);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | NoSuchElementException e) {
 			e.printStackTrace();
 		}
 	}

@@ -99,6 +99,10 @@ public class TTSManager implements TextToSpeech.OnInitListener {
      */
     public static synchronized TTSManager instance(Context context) {
     	if (needInit()) {
+    		// The engine that never became ready is let go before a new one is built.
+    		if (instance != null) {
+    			instance.shutDown();
+    		}
     		instance = new TTSManager(context);
     	}
 

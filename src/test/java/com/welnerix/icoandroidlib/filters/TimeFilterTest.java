@@ -1,7 +1,6 @@
 package com.welnerix.icoandroidlib.filters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,17 @@ public class TimeFilterTest {
         filter.setMinTime(2026010100);
         filter.setMaxTime(2026123123);
         filter.setValueAsCalendar(new GregorianCalendar(2027, Calendar.MARCH, 1));
-        assertSame(filter.getMaxTime(), filter.getValueAsCalendar());
+        assertEquals(filter.getMaxTime(), filter.getValueAsCalendar());
         filter.setValueAsCalendar(new GregorianCalendar(2025, Calendar.MARCH, 1));
         assertEquals(2026010100, filter.getValue());
 
         filter.setTimeLevel(TimeFilter.TimeLevel.DAY);
         filter.setValue(20300101);
         assertEquals(20261231, filter.getValue());
+        // A value set after the clamp leaves the bound where it was.
+        filter.setValue(20260601);
+        assertEquals(20260601, filter.getValue());
+        assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 31, 23, 0).getTimeInMillis(),
+                filter.getMaxTime().getTimeInMillis());
     }
 }

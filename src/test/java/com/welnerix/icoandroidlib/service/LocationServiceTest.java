@@ -84,6 +84,9 @@ public class LocationServiceTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         ServiceController<LimitiLocationService> service = Robolectric.buildService(LimitiLocationService.class).create().startCommand(0, 1);
         assertEquals(true, shadowOf(service.get()).isStoppedBySelf());
+        // The system restarts a sticky service with no intent.
+        service.get().onStartCommand(null, 0, 2);
+        assertEquals(true, shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

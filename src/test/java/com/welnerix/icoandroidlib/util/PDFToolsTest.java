@@ -42,7 +42,7 @@ public class PDFToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent drive = shadowOf(activity).getNextStartedActivity();
         assertEquals("text/html", drive.getType());
-        assertEquals("http://drive.google.com/viewer?url=" + PDF_URL, drive.getDataString());
+        assertEquals("http://drive.google.com/viewer?url=" + Uri.encode(PDF_URL), drive.getDataString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 
 import com.welnerix.rer.limiti.TestSupport;
 
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 
 /**
@@ -34,6 +39,33 @@ public class StatisticsManagerTest {
 
         StatisticsManager.logAppUse(context, "limiti_rer");
         assertEquals(id, ConfigurationsUtils.getFastSharedPreference(context, "userId"));
+
+        // A server that answers with no body leaves the stored id as it is.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        final String emptyServer = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        final Resources resources = context.getResources();
+        Context pointed = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return emptyServer;
+                    }
+                };
+            }
+        };
+        try {
+            StatisticsManager.logAppUse(pointed, "limiti_rer");
+        } finally {
+            empty.stop(0);
+        }
+        assertEquals(id, ConfigurationsUtils.getFastSharedPreference(context, "userId"));
     }
 
     @Test
@@ -47,8 +79,8 @@ public class StatisticsManagerTest {
         TestSupport.startServer();
         HashMap<String, String> form = new HashMap<>();
         form.put("app", "limiti_rer");
-        form.put("userId", "user42");
-        assertEquals("user42\n", NetUtils.sendHttpPost("http://127.0.0.1:8765/icomobile/AppStart", form));
+        form.put("userId", "Forlì-Cesena");
+        assertEquals("Forlì-Cesena\n", NetUtils.sendHttpPost("http://127.0.0.1:8765/icomobile/AppStart", form));
         assertNull(NetUtils.sendHttpPost("http://127.0.0.1:8765/nessuno", form));
     }
 }

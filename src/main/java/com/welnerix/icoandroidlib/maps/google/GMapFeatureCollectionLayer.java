@@ -21,10 +21,11 @@ public class GMapFeatureCollectionLayer extends GMapAbstractLayer implements Fea
 
 	@Override
 	public MapFeature addFeature(FeatureDescriptor descriptor) {
-		// A new feature takes the layer's current visibility, so adding to a hidden layer gives a
-		// hidden feature.
+		// A new feature takes the layer's current z-index and visibility, so adding to a hidden
+		// layer gives a hidden feature.
 		GMapFeature object = new GMapFeature(this.googleMap,descriptor);
 		this.features.add(object);
+		object.setZIndex(this.zIndex);
 		object.setVisibility(isVisibility());
 		return object;
 	}
@@ -103,13 +104,13 @@ public class GMapFeatureCollectionLayer extends GMapAbstractLayer implements Fea
 
 	@Override
 	public void clear() {
-		// Removes each feature's drawn objects, but the features stay in the list, so size() is
-		// unchanged.
+		// Removes each feature's drawn objects, then the features, so the layer is left empty.
 		Iterator<MapFeature> iterator=features.iterator();
 		while(iterator.hasNext()) {
 			MapFeature object=iterator.next();
 			object.clear();
 		}		
+		features.clear();
 	}
 
 	public MapMarker.InfoWindowMarkerProvider getInfoWindowMarkerProvider4Marker(String id) {

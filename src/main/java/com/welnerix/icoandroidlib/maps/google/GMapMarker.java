@@ -48,9 +48,9 @@ public class GMapMarker implements MapMarker {
 			option.title(descriptor.getTitle());
 		if(descriptor.getSnippet() != null)
 			option.snippet(descriptor.getSnippet());
-		// The icon field is not filled here, so getIcon() returns null until setIcon is called.
 		if(descriptor.getIcon() != null)
 			option.icon(BitmapDescriptorFactory.fromBitmap(descriptor.getIcon()));
+		icon = descriptor.getIcon();
 
 		marker = googleMap.addMarker(option);
 

@@ -90,10 +90,10 @@ public class GMapMarkersLayer extends GMapAbstractLayer implements MarkersLayer,
 	@Override
 	public void clear() {
 
-		// Each marker leaves the map and the click registry, but stays in map_markers. size() and
-		// getMarkers() still count it.
+		// Each marker leaves the map and the click registry, then the layer, which is left empty.
 		for(MapMarker object : map_markers.values())
 			object.clear();
+		map_markers.clear();
 	}
 
 	@Override

@@ -133,6 +133,9 @@ public class GMapWMSUrlTileProvider extends UrlTileProvider {
 		
 		// Optional parameters are appended only when set, so a null field is left out of the
 		// request instead of being sent as the text "null".
+		if (styles != null)
+			requestURL += "&styles=" + styles;
+
 		if (viewparams != null)
 			requestURL += "&viewparams=" + viewparams;
 		

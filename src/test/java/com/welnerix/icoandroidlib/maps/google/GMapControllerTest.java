@@ -73,8 +73,9 @@ public class GMapControllerTest {
         layer.setDatasource("ds");
         assertEquals("1.3.0", layer.getVersion());
         assertEquals(3, overlay.getCacheClears());
+        layer.setStyles("evidenza");
         url = provider.getTileUrl(1, 1, 1).toString();
-        assertTrue(url, url.contains("version=1.3.0") && url.endsWith("&viewparams=a:1&datasource=ds"));
+        assertTrue(url, url.contains("version=1.3.0") && url.endsWith("&styles=evidenza&viewparams=a:1&datasource=ds"));
         assertTrue(url, url.contains("bbox=0.0,-2.003750834789244E7,2.003750834789244E7,0.0"));
 
         layer.setVisibility(false);
@@ -105,6 +106,11 @@ public class GMapControllerTest {
         assertEquals(0, layer.size());
         googleMap.performInfoWindowClick(nativeMarker);
         assertEquals(1, clicked.size());
+
+        layer.addMarker(new MarkerDescriptor(new MapLocation(44.6, 11.4), "Altro", null, null, false));
+        layer.clear();
+        assertEquals(0, layer.size());
+        assertTrue(layer.getMarkers().isEmpty());
     }
 
     @Test
@@ -113,6 +119,7 @@ public class GMapControllerTest {
         FeatureDescriptor line = GeoJSON2FeatureCollection.parseFeature(new JSONObject(
                 "{\"id\":\"r1\",\"properties\":{},\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[11,44],[11.1,44.1],[11.2,44.2]]}}"));
         MapFeature feature = layer.addFeature(line);
+        assertEquals(2f, feature.getZIndex(), 0);
         feature.setMarker(new MarkerDescriptor(null, "r1", null, null, false));
         assertEquals(new LatLng(44.1, 11.1), googleMap.getObjects(Marker.class).get(0).getPosition());
         assertSame(feature, layer.findFeatureByID("r1"));
@@ -129,6 +136,9 @@ public class GMapControllerTest {
         } catch (UnsupportedOperationException expected) {
             assertEquals(1, layer.size());
         }
+        layer.clear();
+        assertEquals(0, layer.size());
+        assertTrue(googleMap.getObjects(Polyline.class).isEmpty());
     }
 
     @Test
