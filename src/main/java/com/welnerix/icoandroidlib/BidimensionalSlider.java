@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 public class BidimensionalSlider extends RelativeLayout {
 
-	private LinearLayout N, S, W, E;
-	private ImageView I;
+	private LinearLayout north, south, west, east;
+	private ImageView indicator;
 	private RelativeLayout.LayoutParams iParams;
 
 	private Rect hitRectangle = new Rect();
@@ -26,17 +26,17 @@ public class BidimensionalSlider extends RelativeLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(
 				R.layout.ial__bds_bidimensional_slider, this);
-		N = (LinearLayout) layout.findViewById(R.id.lly_north);
-		S = (LinearLayout) layout.findViewById(R.id.lly_south);
-		W = (LinearLayout) layout.findViewById(R.id.lly_west);
-		E = (LinearLayout) layout.findViewById(R.id.lly_east);
-		I = (ImageView) layout.findViewById(R.id.imv_indicator);
+		north = (LinearLayout) layout.findViewById(R.id.lly_north);
+		south = (LinearLayout) layout.findViewById(R.id.lly_south);
+		west = (LinearLayout) layout.findViewById(R.id.lly_west);
+		east = (LinearLayout) layout.findViewById(R.id.lly_east);
+		indicator = (ImageView) layout.findViewById(R.id.imv_indicator);
 
 		setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
-				iParams = (RelativeLayout.LayoutParams) I.getLayoutParams();
+			public boolean onTouch(View view, MotionEvent event) {
+				iParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
 				// Drops the centering rule so the indicator is placed by the margins set below
 				// rather than kept centered.
 				iParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
@@ -50,9 +50,9 @@ public class BidimensionalSlider extends RelativeLayout {
 					// gives leftMargin 100.
 					int x_cord = (int) event.getRawX()-location[0];
 					int y_cord = (int) event.getRawY()-location[1];
-					iParams.leftMargin = x_cord - I.getWidth() / 2;
-					iParams.topMargin = y_cord - I.getHeight() / 2;
-					I.setLayoutParams(iParams);
+					iParams.leftMargin = x_cord - indicator.getWidth() / 2;
+					iParams.topMargin = y_cord - indicator.getHeight() / 2;
+					indicator.setLayoutParams(iParams);
 					
 					Log.d("Rowan",iParams.leftMargin + " " + iParams.topMargin);
 

@@ -182,9 +182,9 @@ public class ImageApplierTask extends
 				bMap = result;
 			}
 
-			Drawable toDaw = new BitmapDrawable(context.getResources(), bMap);
-			toDaw.setAlpha(alpha);
-			target.setImageDrawable(toDaw);
+			Drawable drawable = new BitmapDrawable(context.getResources(), bMap);
+			drawable.setAlpha(alpha);
+			target.setImageDrawable(drawable);
 			target.invalidate();
 
 		}

@@ -130,8 +130,8 @@ public class WidgetsTest {
         final int[] clicked = {-1};
         fragment.setOnItemClickListener((parent, view, position, id) -> clicked[0] = position);
 
-        assertEquals(3, fragment.getStaggeredGridView().getAdapter().getCount());
-        fragment.getStaggeredGridView().performItemClick(null, 2, 2);
+        assertEquals(3, fragment.getGridView().getAdapter().getCount());
+        fragment.getGridView().performItemClick(null, 2, 2);
         assertEquals(2, clicked[0]);
     }
 

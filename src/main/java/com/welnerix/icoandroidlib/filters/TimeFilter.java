@@ -46,8 +46,8 @@ public class TimeFilter extends Filter {
 	 */
 	protected SimpleDateFormat sdf_day_format;
 	protected SimpleDateFormat sdf_hour_format;
-	protected SimpleDateFormat sdf_formtatted_day_format;
-	protected SimpleDateFormat sdf_formtatted_hour_format;
+	protected SimpleDateFormat sdf_formatted_day_format;
+	protected SimpleDateFormat sdf_formatted_hour_format;
 
 	protected Calendar minTime;
 	protected Calendar maxTime;
@@ -68,9 +68,9 @@ public class TimeFilter extends Filter {
 		// 2147483647 only while the year is at most 2147.
 		sdf_day_format = new SimpleDateFormat("yyyyMMdd");
 		sdf_hour_format = new SimpleDateFormat("yyyyMMddHH");
-		sdf_formtatted_day_format = new SimpleDateFormat("dd/MM/yyyy");
+		sdf_formatted_day_format = new SimpleDateFormat("dd/MM/yyyy");
 		// Shows the date and hour on two lines, with the minutes always shown as 00.
-		sdf_formtatted_hour_format = new SimpleDateFormat("dd/MM/yyyy\nHH:00");
+		sdf_formatted_hour_format = new SimpleDateFormat("dd/MM/yyyy\nHH:00");
 	}
 
 
@@ -303,11 +303,11 @@ public class TimeFilter extends Filter {
 
 		switch (timeLevel) {
 		case DAY:
-			value = sdf_formtatted_day_format.format(calendar.getTime());
+			value = sdf_formatted_day_format.format(calendar.getTime());
 			break;
 
 		case HOUR:
-			value = sdf_formtatted_hour_format.format(calendar.getTime());
+			value = sdf_formatted_hour_format.format(calendar.getTime());
 			break;
 
 		default:

@@ -38,8 +38,7 @@ public class GridFragment extends Fragment {
      * @return new fragment object.
      */
     public static GridFragment newInstance() {
-        GridFragment fragment = new GridFragment();
-        return fragment;
+        return new GridFragment();
     }
 
     /**
@@ -115,7 +114,7 @@ public class GridFragment extends Fragment {
      *
      * @return
      */
-    public GridView getStaggeredGridView() {
+    public GridView getGridView() {
         // Null until onCreateView has run.
         return gridView;
     }

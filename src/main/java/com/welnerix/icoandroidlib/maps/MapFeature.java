@@ -15,7 +15,7 @@ public interface MapFeature extends MapObject {
     void    setInfoWindowMarkerProvider(MapMarker.InfoWindowMarkerProvider infoWindowProvider);
     MapMarker.InfoWindowMarkerProvider getInfoWindowMarkerProvider();
 
-    void    setInfoWindowClickListener(MapMarker.InfoWindowClickListener infoWinodwClickListener);
+    void    setInfoWindowClickListener(MapMarker.InfoWindowClickListener infoWindowClickListener);
     MapMarker.InfoWindowClickListener getListener();
 
     /**

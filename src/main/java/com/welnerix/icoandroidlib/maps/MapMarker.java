@@ -25,10 +25,7 @@ public interface MapMarker extends MapObject{
     void    setTitle(String title);
     String  getTitle();
 
-    /**
-     * Setter and getter are spelled differently: setSnipped, getSnippet.
-     */
-    void    setSnipped(String snipped);
+    void    setSnippet(String snippet);
     String  getSnippet();
 
     void    setIcon(Bitmap icon);

@@ -73,11 +73,11 @@ public class GMapInfoWindowClickHandler implements GoogleMap.OnInfoWindowClickLi
 	 *  thats one by pressed
 	 */
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker nativeMarker) {
 
 		// A marker that was never registered or was already unregistered gives null here, and the
 		// click is dropped. A registered marker with no listener is dropped too.
-		GMapMarker marker = map.get(arg0);
+		GMapMarker marker = map.get(nativeMarker);
 
 		if(marker != null && marker.getListener() != null)
 			marker.getListener().infoWindowClicked(marker);

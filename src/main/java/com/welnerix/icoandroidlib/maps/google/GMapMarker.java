@@ -175,7 +175,7 @@ public class GMapMarker implements MapMarker {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setSnipped(String text) {
+	public void setSnippet(String text) {
 
 		marker.setSnippet(text);
 	}
