@@ -20,7 +20,7 @@ public class SlidingController extends RelativeLayout {
 	private LayoutInflater inflater;
 	private RelativeLayout.LayoutParams layoutParams;
 	private ImageView indicator;
-	private RelativeLayout layout_2;
+	private RelativeLayout layout;
 
 	private TextView message;
 
@@ -34,9 +34,9 @@ public class SlidingController extends RelativeLayout {
 		super(context, attrs);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout_2 = (RelativeLayout) inflater.inflate(LAYOUT_RESOURCE, this);
-		message = (TextView) layout_2.findViewById(R.id.txv_message);
-		indicator = (ImageView) layout_2.findViewById(R.id.indicator);
+		layout = (RelativeLayout) inflater.inflate(LAYOUT_RESOURCE, this);
+		message = (TextView) layout.findViewById(R.id.txv_message);
+		indicator = (ImageView) layout.findViewById(R.id.indicator);
 
 		// The no-op default means slideActivated() can always be called without a null check.
 		listener = new SliderMovedListener() {
@@ -49,11 +49,8 @@ public class SlidingController extends RelativeLayout {
 		indicator.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 				moveIndicator(event);
-
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-				}
 
 				// Consumes every event, so MOVE and UP keep reaching this listener after DOWN.
 				return true;
@@ -63,20 +60,20 @@ public class SlidingController extends RelativeLayout {
 				layoutParams = (RelativeLayout.LayoutParams) indicator
 						.getLayoutParams();
 
-				layout_2.getLocationOnScreen(position);
+				layout.getLocationOnScreen(position);
 				indicator.getLocationOnScreen(indicatorPosition);
 
 				int x_cord = (int) event.getRawX();
 
 				// An unchanged x counts as moving right.
-				boolean directionLeft = (x_cord < lastx) ? true : false;
-				boolean directionRight = (!directionLeft) ? true : false;
+				boolean directionLeft = x_cord < lastx;
+				boolean directionRight = !directionLeft;
 
 				int indicator_l = indicatorPosition[0];
 				int indicator_r = indicator_l + indicator.getWidth();
 
 				int layout_l = position[0];
-				int layout_r = layout_l + layout_2.getWidth();
+				int layout_r = layout_l + layout.getWidth();
 
 				switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:

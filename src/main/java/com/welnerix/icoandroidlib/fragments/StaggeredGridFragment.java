@@ -37,8 +37,7 @@ public class StaggeredGridFragment extends Fragment {
      * @return new fragment object.
      */
     public static StaggeredGridFragment newInstance() {
-        StaggeredGridFragment fragment = new StaggeredGridFragment();
-        return fragment;
+        return new StaggeredGridFragment();
     }
 
     /**

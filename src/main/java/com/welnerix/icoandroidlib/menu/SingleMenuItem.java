@@ -7,10 +7,10 @@ public class SingleMenuItem extends CustomMenuItem {
 	public static final int CHECKABLE_BEHAVIOR_MULTI = 2;
 	
 	/**
-	 * The default 0 is CHECKABLE_BEHAVIOR_NONE. The list adapter shows neither a checkbox nor a
-	 * radio button for it, or for any value other than the three constants.
+	 * The list adapter shows neither a checkbox nor a radio button for CHECKABLE_BEHAVIOR_NONE,
+	 * or for any value other than the three constants.
 	 */
-	private int checkableBehavior = 0;
+	private int checkableBehavior = CHECKABLE_BEHAVIOR_NONE;
 	private boolean checked = false;
 	
 	public SingleMenuItem(String id, String title) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.welnerix.icoandroidlib.R;
 import com.welnerix.icoandroidlib.filters.Entry;
+import com.welnerix.icoandroidlib.filters.MultiChoiceFilter;
 
 import java.util.List;
 
@@ -23,10 +24,9 @@ public class MultiChoiceEntryListAdapter extends ArrayAdapter<Entry>{
 
 	private Activity context;
 	/**
-	 * This default does not follow MultiChoiceFilter.DEFAULT_MAX_SELECTED_ENTRIES. The dialog
-	 * always passes the filter's own limit.
+	 * The dialog always passes the filter's own limit.
 	 */
-	private int maxSelectedEntries = 5;
+	private int maxSelectedEntries = MultiChoiceFilter.DEFAULT_MAX_SELECTED_ENTRIES;
 
 	private int selectedEntriesCount = 0;
 	

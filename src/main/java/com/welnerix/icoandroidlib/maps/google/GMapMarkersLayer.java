@@ -100,9 +100,7 @@ public class GMapMarkersLayer extends GMapAbstractLayer implements MarkersLayer,
 	public List<MapMarker> getMarkers() {
 
 		// A copy, so changes by the caller do not alter the layer.
-		ArrayList<MapMarker> list = new ArrayList<MapMarker>(map_markers.values());
-
-		return list;
+		return new ArrayList<MapMarker>(map_markers.values());
 	}
 
 	/**

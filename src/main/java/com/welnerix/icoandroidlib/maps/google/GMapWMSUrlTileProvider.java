@@ -147,8 +147,7 @@ public class GMapWMSUrlTileProvider extends UrlTileProvider {
 		
 		Logger.getLogger("IcoAndroidLib").info(requestURL);
 		try {
-			URL url = new URL(requestURL);
-			return url;
+			return new URL(requestURL);
 			
 		} catch (Exception e) {
 			
@@ -174,8 +173,7 @@ public class GMapWMSUrlTileProvider extends UrlTileProvider {
 		
 		// The array order follows the MINX/MAXX/MINY/MAXY indices, not the WMS order. getTileUrl
 		// reorders it to minx,miny,maxx,maxy.
-		double[] bbox = new double[] {minx,maxx,miny,maxy};
-		return bbox;
+		return new double[] {minx,maxx,miny,maxy};
 	}
 	
 }

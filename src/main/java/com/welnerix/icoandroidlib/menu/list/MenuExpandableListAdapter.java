@@ -87,7 +87,7 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 		View result = null;
 		
 		// If the group is neither subtype, the method returns null.
-		final CustomMenuItem item = (CustomMenuItem) getGroup(groupPosition);
+		final CustomMenuItem item = getGroup(groupPosition);
 		
 		// A hidden item still gets a view, an empty layout, so that adapter positions stay aligned
 		// with the menu's children.
@@ -120,7 +120,7 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 
 		// children stuff
-		final SingleMenuItem item = (SingleMenuItem) getChild(groupPosition, childPosition);
+		final SingleMenuItem item = getChild(groupPosition, childPosition);
 		
 		View result = null;
 		
