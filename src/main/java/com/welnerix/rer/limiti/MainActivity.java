@@ -75,13 +75,13 @@ public class MainActivity extends AppCompatActivity {
             String permissions[], int[] grantResults) {
 
         if (requestCode == permRequestCode) {
-            boolean allPermssionsGranted = true;
+            boolean allPermissionsGranted = true;
             // Every entry must be granted. An empty result array leaves the flag true and goes on
             // to the splash screen.
             for (int i = 0; i < grantResults.length; i++) {
-                allPermssionsGranted = (allPermssionsGranted && (grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                allPermissionsGranted = (allPermissionsGranted && (grantResults[i] == PackageManager.PERMISSION_GRANTED));
             }
-            if (allPermssionsGranted) {
+            if (allPermissionsGranted) {
                 goToSplash();
             } else {
                 // Any single denial closes the app path here; the request is not repeated.

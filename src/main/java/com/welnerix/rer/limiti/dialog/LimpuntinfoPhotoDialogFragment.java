@@ -115,7 +115,7 @@ public class LimpuntinfoPhotoDialogFragment extends DialogFragment {
      * Factors are fractions of the visible display frame. On an 1000-pixel-high frame a height of
      * 0.8 sets a minimum of 800. These are minimums only, so the view can still grow.
      */
-    private void setDimensions(View contentView, double heigth, double width) {
+    private void setDimensions(View contentView, double height, double width) {
 
         // 1-get display size
         Rect displayRectangle = new Rect();
@@ -123,7 +123,7 @@ public class LimpuntinfoPhotoDialogFragment extends DialogFragment {
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
         // 2 establish desired size
-        contentView.setMinimumHeight((int) (displayRectangle.height() * heigth));
+        contentView.setMinimumHeight((int) (displayRectangle.height() * height));
         contentView.setMinimumWidth((int) (displayRectangle.width() * width));
 
     }
