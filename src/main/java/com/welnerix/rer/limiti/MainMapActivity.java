@@ -33,6 +33,7 @@ import com.welnerix.icoandroidlib.filters.SingleChoiceFilter;
 import com.welnerix.icoandroidlib.filters.dialog.MultiChoiceFilterDialogFragment;
 import com.welnerix.icoandroidlib.filters.dialog.SimpleAutocompleteTextFilterDialogFragment;
 import com.welnerix.icoandroidlib.filters.dialog.SingleChoiceFilterDialogFragment;
+import com.welnerix.icoandroidlib.maps.MapInterface;
 import com.welnerix.icoandroidlib.maps.MapLocation;
 import com.welnerix.icoandroidlib.menu.CustomMenu;
 import com.welnerix.icoandroidlib.menu.SingleMenuItem;
@@ -170,7 +171,7 @@ public class MainMapActivity extends AppCompatActivity
         SpinnerAdapter mSpinnerAdapter;
         // API levels 11 and above use the dropdown item layout for the spinner rows, and older
         // levels use the plain spinner item layout.
-        if(Build.VERSION.SDK_INT>10)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
             mSpinnerAdapter = ArrayAdapter.createFromResource(this,R.array.act_indicatori,android.R.layout.simple_spinner_dropdown_item);
         else
             mSpinnerAdapter = ArrayAdapter.createFromResource(this,R.array.act_indicatori,android.R.layout.simple_spinner_item);
@@ -418,9 +419,8 @@ public class MainMapActivity extends AppCompatActivity
                 else if(item.getId().equals("itm_sfondo_gm_strade")){
                     // The base map items behave as a radio group. Every child of itm_sfondo is
                     // unchecked before the clicked one is checked. These ids mix the itm_ and str_
-                    // prefixes and must match the menu definition exactly as written. Base map
-                    // types used here: nessuno 0, strade 1, satellite 2, terreno 3, ibrido 4.
-                    map.setBaseMapType(1);
+                    // prefixes and must match the menu definition exactly as written.
+                    map.setBaseMapType(MapInterface.BASEMAP_GM_NORMAL);
                     for(SingleMenuItem i : ((SubMenuItem)options_menu.findItem("itm_sfondo")).getChildren()){
                         i.setChecked(false);
                     }
@@ -428,7 +428,7 @@ public class MainMapActivity extends AppCompatActivity
                     options_menu_adapter.notifyDataSetChanged();
                 }
                 else if(item.getId().equals("str_sfondo_gm_ibrido")){
-                    map.setBaseMapType(4);
+                    map.setBaseMapType(MapInterface.BASEMAP_GM_HYBRID);
                     for(SingleMenuItem i : ((SubMenuItem)options_menu.findItem("itm_sfondo")).getChildren()){
                         i.setChecked(false);
                     }
@@ -436,7 +436,7 @@ public class MainMapActivity extends AppCompatActivity
                     options_menu_adapter.notifyDataSetChanged();
                 }
                 else if(item.getId().equals("str_sfondo_gm_satellite")){
-                    map.setBaseMapType(2);
+                    map.setBaseMapType(MapInterface.BASEMAP_GM_SATELLITE);
                     for(SingleMenuItem i : ((SubMenuItem)options_menu.findItem("itm_sfondo")).getChildren()){
                         i.setChecked(false);
                     }
@@ -444,7 +444,7 @@ public class MainMapActivity extends AppCompatActivity
                     options_menu_adapter.notifyDataSetChanged();
                 }
                 else if(item.getId().equals("str_sfondo_gm_terreno")){
-                    map.setBaseMapType(3);
+                    map.setBaseMapType(MapInterface.BASEMAP_GM_TERRAIN);
                     for(SingleMenuItem i : ((SubMenuItem)options_menu.findItem("itm_sfondo")).getChildren()){
                         i.setChecked(false);
                     }
@@ -452,14 +452,14 @@ public class MainMapActivity extends AppCompatActivity
                     options_menu_adapter.notifyDataSetChanged();
                 }
                 else if(item.getId().equals("itm_sfondo_nessuno")){
-                    map.setBaseMapType(0);
+                    map.setBaseMapType(MapInterface.BASEMAP_NONE);
                     for(SingleMenuItem i : ((SubMenuItem)options_menu.findItem("itm_sfondo")).getChildren()){
                         i.setChecked(false);
                     }
                     item.setChecked(true);
                     options_menu_adapter.notifyDataSetChanged();
                 }
-                else if(item.getId().equals(("itm_layer_limitipuntuali"))){
+                else if(item.getId().equals("itm_layer_limitipuntuali")){
                     // This item opens a filter dialog instead of toggling. Whether the
                     // point-limits layer is shown is decided by the filter's enabled state when
                     // the dialog returns.
@@ -470,7 +470,7 @@ public class MainMapActivity extends AppCompatActivity
                     dialog.show(getSupportFragmentManager(), FILTRO_TIPOLIMPUNTUALE_TAG);
                     drawerLayout.closeDrawers();
                 }
-                else if(item.getId().equals(("itm_limitipuntuali_sagoma"))){
+                else if(item.getId().equals("itm_limitipuntuali_sagoma")){
                     // The current state is read from the map rather than from the menu item, and
                     // the item's check mark is then set to match, so the two cannot drift apart.
                     if(map.isLayer_limiti_puntuali_sagoma_Visibility()){
@@ -483,7 +483,7 @@ public class MainMapActivity extends AppCompatActivity
                     }
                     options_menu_adapter.notifyDataSetChanged();
                 }
-                else if(item.getId().equals(("itm_limitipuntuali_portata"))){
+                else if(item.getId().equals("itm_limitipuntuali_portata")){
                     if(map.isLayer_limiti_puntuali_portata_Visibility()){
                         map.setLayer_limiti_puntuali_portata_Visibility(false);
                         item.setChecked(false);
@@ -494,7 +494,7 @@ public class MainMapActivity extends AppCompatActivity
                     }
                     options_menu_adapter.notifyDataSetChanged();
                 }
-                else if(item.getId().equals(("itm_limitipuntuali_altezza"))){
+                else if(item.getId().equals("itm_limitipuntuali_altezza")){
                     if(map.isLayer_limiti_puntuali_altezza_Visibility()){
                         map.setLayer_limiti_puntuali_altezza_Visibility(false);
                         item.setChecked(false);
@@ -890,16 +890,16 @@ public class MainMapActivity extends AppCompatActivity
         // the latest request is handled here. Any other code goes to the superclass. An
         // interrupted request returns no results and counts as not granted.
         if(requestCode == permRequestCode){
-            boolean allPermssionsGranted = grantResults.length > 0;
+            boolean allPermissionsGranted = grantResults.length > 0;
             for(int i = 0; i < grantResults.length; i++){
                 // After one result is not PERMISSION_GRANTED, the flag stays false for the rest of
                 // the loop. Location is enabled only when every returned result is granted.
-                if(allPermssionsGranted && grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                    allPermssionsGranted = true;
+                if(allPermissionsGranted && grantResults[i] == PackageManager.PERMISSION_GRANTED)
+                    allPermissionsGranted = true;
                 else
-                    allPermssionsGranted = false;
+                    allPermissionsGranted = false;
             }
-            if(allPermssionsGranted) enableLocation();
+            if(allPermissionsGranted) enableLocation();
             else Toast.makeText(this, R.string.str_perm_denied, Toast.LENGTH_SHORT).show();
         }
         else

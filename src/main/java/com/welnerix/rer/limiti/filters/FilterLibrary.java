@@ -70,9 +70,9 @@ public class FilterLibrary {
 			entries.add(new Entry("Prefabbricati 35 m x 108 t", "Prefabbricati 35 m x 108 t"));
 			filter = new MultiChoiceFilter("Limiti di tipologia", entries);
 		} else if (name.equals("Limiti.NomeStrada")) {
-			filter = new SimpleAutocompleteTextFilter("Nome strada", "Limiti.NomeStrada", SERVER_URL, 1);
+			filter = new SimpleAutocompleteTextFilter("Nome strada", "Limiti.NomeStrada", SERVER_URL, SimpleAutocompleteTextFilter.DEFAULT_THRESHOLD);
 		} else if (name.equals("Limiti.NumeroStrada")) {
-			SimpleAutocompleteTextFilter f = new SimpleAutocompleteTextFilter("Numero strada", "Limiti.NumeroStrada", SERVER_URL, 1);
+			SimpleAutocompleteTextFilter f = new SimpleAutocompleteTextFilter("Numero strada", "Limiti.NumeroStrada", SERVER_URL, SimpleAutocompleteTextFilter.DEFAULT_THRESHOLD);
 			// This filter starts preset to "000"; the street-name filter starts without a value.
 			f.setValue("000");
 			filter = f;

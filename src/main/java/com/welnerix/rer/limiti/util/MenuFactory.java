@@ -21,49 +21,49 @@ public class MenuFactory {
 		if(menuID.equals("map_menu")) {
 			
 			SubMenuItem itm_filtri = new SubMenuItem("itm_filtri", ctx.getResources().getString(R.string.str_filtri), new ArrayList<>());
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_provincia", ctx.getResources().getString(R.string.str_filtro_provincia))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_comune", ctx.getResources().getString(R.string.str_filtro_comune))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_class_amm_mista", ctx.getResources().getString(R.string.str_filtro_class_amm_mista))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_nome_strada", ctx.getResources().getString(R.string.str_filtro_nome_strada))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_num_strada", ctx.getResources().getString(R.string.str_filtro_num_strada))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_lim_portata", ctx.getResources().getString(R.string.str_filtro_lim_portata))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_lim_sagoma", ctx.getResources().getString(R.string.str_filtro_lim_sagoma))));
-			itm_filtri.getChildren().add((new SingleMenuItem("itm_filtro_lim_tipo", ctx.getResources().getString(R.string.str_filtro_lim_tipo))));
-			// Filters, the layer item, the limit items, legend and built-up areas all use
-			// checkable behaviour 2. The background entries below use 1.
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_provincia", ctx.getResources().getString(R.string.str_filtro_provincia)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_comune", ctx.getResources().getString(R.string.str_filtro_comune)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_class_amm_mista", ctx.getResources().getString(R.string.str_filtro_class_amm_mista)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_nome_strada", ctx.getResources().getString(R.string.str_filtro_nome_strada)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_num_strada", ctx.getResources().getString(R.string.str_filtro_num_strada)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_lim_portata", ctx.getResources().getString(R.string.str_filtro_lim_portata)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_lim_sagoma", ctx.getResources().getString(R.string.str_filtro_lim_sagoma)));
+			itm_filtri.getChildren().add(new SingleMenuItem("itm_filtro_lim_tipo", ctx.getResources().getString(R.string.str_filtro_lim_tipo)));
+			// Filters, the layer item, the limit items, legend and built-up areas are all multi
+			// choice. The background entries below are single choice.
 			for(SingleMenuItem item : itm_filtri.getChildren()) {
-				item.setCheckableBehavior(2);
+				item.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_MULTI);
 			}
 			
 			// This item and the submenu at itm_limitipuntuali share the same label string but have
 			// different ids.
 			SingleMenuItem itm_layer_limitipuntuali = new SingleMenuItem("itm_layer_limitipuntuali", ctx.getResources().getString(R.string.str_limitipuntuali));
-			itm_layer_limitipuntuali.setCheckableBehavior(2);
+			itm_layer_limitipuntuali.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_MULTI);
 			
 			SubMenuItem itm_limitipuntuali = new SubMenuItem("itm_limitipuntuali", ctx.getResources().getString(R.string.str_limitipuntuali), new ArrayList<>());
-			itm_limitipuntuali.getChildren().add((new SingleMenuItem("itm_limitipuntuali_sagoma", ctx.getResources().getString(R.string.str_limitipuntuali_sagoma))));
-			itm_limitipuntuali.getChildren().add((new SingleMenuItem("itm_limitipuntuali_portata", ctx.getResources().getString(R.string.str_limitipuntuali_portata))));
-			itm_limitipuntuali.getChildren().add((new SingleMenuItem("itm_limitipuntuali_altezza", ctx.getResources().getString(R.string.str_limitipuntuali_altezza))));
+			itm_limitipuntuali.getChildren().add(new SingleMenuItem("itm_limitipuntuali_sagoma", ctx.getResources().getString(R.string.str_limitipuntuali_sagoma)));
+			itm_limitipuntuali.getChildren().add(new SingleMenuItem("itm_limitipuntuali_portata", ctx.getResources().getString(R.string.str_limitipuntuali_portata)));
+			itm_limitipuntuali.getChildren().add(new SingleMenuItem("itm_limitipuntuali_altezza", ctx.getResources().getString(R.string.str_limitipuntuali_altezza)));
 			for(SingleMenuItem item : itm_limitipuntuali.getChildren()) {
-				item.setCheckableBehavior(2);
+				item.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_MULTI);
 			}
 			
 			SingleMenuItem itm_legenda = new SingleMenuItem("itm_legenda", ctx.getResources().getString(R.string.str_legenda));
-			itm_legenda.setCheckableBehavior(2);
+			itm_legenda.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_MULTI);
 			
 			SingleMenuItem itm_loc_abitate = new SingleMenuItem("itm_loc_abitate", ctx.getResources().getString(R.string.str_loc_abitate));
-			itm_loc_abitate.setCheckableBehavior(2);
+			itm_loc_abitate.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_MULTI);
 			
 			SubMenuItem itm_sfondo = new SubMenuItem("itm_sfondo", ctx.getResources().getString(R.string.str_sfondo), new ArrayList<>());
-			itm_sfondo.getChildren().add((new SingleMenuItem("itm_sfondo_gm_strade", ctx.getResources().getString(R.string.str_sfondo_gm_strade))));
+			itm_sfondo.getChildren().add(new SingleMenuItem("itm_sfondo_gm_strade", ctx.getResources().getString(R.string.str_sfondo_gm_strade)));
 			// These three background ids start with "str_" rather than "itm_". Code matching on
 			// ids must use them exactly as written.
-			itm_sfondo.getChildren().add((new SingleMenuItem("str_sfondo_gm_ibrido", ctx.getResources().getString(R.string.str_sfondo_gm_ibrido))));
-			itm_sfondo.getChildren().add((new SingleMenuItem("str_sfondo_gm_satellite", ctx.getResources().getString(R.string.str_sfondo_gm_satellite))));
-			itm_sfondo.getChildren().add((new SingleMenuItem("str_sfondo_gm_terreno", ctx.getResources().getString(R.string.str_sfondo_gm_terreno))));
-			itm_sfondo.getChildren().add((new SingleMenuItem("itm_sfondo_nessuno", ctx.getResources().getString(R.string.str_sfondo_nessuno))));
+			itm_sfondo.getChildren().add(new SingleMenuItem("str_sfondo_gm_ibrido", ctx.getResources().getString(R.string.str_sfondo_gm_ibrido)));
+			itm_sfondo.getChildren().add(new SingleMenuItem("str_sfondo_gm_satellite", ctx.getResources().getString(R.string.str_sfondo_gm_satellite)));
+			itm_sfondo.getChildren().add(new SingleMenuItem("str_sfondo_gm_terreno", ctx.getResources().getString(R.string.str_sfondo_gm_terreno)));
+			itm_sfondo.getChildren().add(new SingleMenuItem("itm_sfondo_nessuno", ctx.getResources().getString(R.string.str_sfondo_nessuno)));
 			for(SingleMenuItem item : itm_sfondo.getChildren()) {
-				item.setCheckableBehavior(1);
+				item.setCheckableBehavior(SingleMenuItem.CHECKABLE_BEHAVIOR_SINGLE);
 			}
 			
 			// Children are appended in this order, so the list order is filtri, layer, limitipuntuali,
